@@ -67,6 +67,7 @@ public class IncidentTask extends AsyncTask<Object, Void, Object> {
 		try {
 			StringBuilder builder = new StringBuilder();
 			SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+			parserFactory.setNamespaceAware(true);
 			SAXParser parser = parserFactory.newSAXParser();
 			XMLReader xr = parser.getXMLReader();
 			// don't resolve external entities from the downloaded feed
