@@ -103,7 +103,7 @@ public class FormFragment extends Fragment {
                 String desc = incident.getIncidentDesc();
                 // Caps the text at 50 characters plus "...". A 60-character description shows as
                 // 53 characters. The description is only set when a camera URL exists.
-                if(desc.length()> 50)
+                if(desc != null && desc.length()> 50)
                     desc = desc.substring(0,50)+"...";
                 cctvLocation.setText(desc);
             } else {

@@ -32,10 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 public class AppTest {
 
     private static final String BUSY = "Traffic service is busy or unreachable. Please try again later ";
-    /** A camera whose image is missing (404), and one with no image URL and empty lat and lng. */
+    /** A camera whose image is missing (404), one with no image URL and empty lat and lng, and one with no description. */
     private static final String CAMS = "<incidents><incident><incident_type>CAM</incident_type><lat>3.5</lat><lng>101.25</lng>"
             + "<source>http://incident-host.example/missing.png</source><incident_desc>a</incident_desc></incident>"
-            + "<incident><incident_type>CAM</incident_type><lat></lat><lng></lng></incident></incidents>";
+            + "<incident><incident_type>CAM</incident_type><lat></lat><lng></lng></incident>"
+            + "<incident><incident_type>CAM</incident_type><source>http://incident-host.example/missing.png</source><incident_desc></incident_desc></incident></incidents>";
 
     private static TrafficMapsActivity map(File feed) throws Exception {
         return Launch.run(new FeedServer(feed).getPort());
@@ -111,7 +112,7 @@ public class AppTest {
         TrafficMapsActivity map = map(new File("stubs/feed.xml"));
         View form = tap(map, 1);
         assertEquals(R.drawable.plus_logo, resId((ImageView) form.findViewById(R.id.source_logo)));
-        assertEquals("Accident at KM 12, left lane closed", ((TextView) form.findViewById(R.id.desc)).getText().toString());
+        assertEquals("Accident at KM 12, left & middle lanes closed", ((TextView) form.findViewById(R.id.desc)).getText().toString());
         assertEquals("Reported at 2026-12-17 08:20", ((TextView) form.findViewById(R.id.title)).getText().toString());
         assertEquals(R.drawable.people, resId((ImageView) tap(map, 2).findViewById(R.id.source_logo)));
     }
@@ -134,6 +135,7 @@ public class AppTest {
         Launch.until(() -> resId(missing) == R.drawable.no_cam);
         assertEquals(R.drawable.no_cam, resId(missing));
         assertEquals(R.drawable.no_cam, resId((ImageView) tap(map, 1).findViewById(R.id.traffic_image)));
+        assertEquals("", ((TextView) tap(map, 2).findViewById(R.id.cctv_location)).getText().toString());
     }
 
     @Test

@@ -99,8 +99,8 @@ public class IncidentXmlHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length) throws SAXException {
 		
 		if(currentElement) {
-			currentValue = new String(ch, start, length);
-			currentElement = false;
+			String chunk = new String(ch, start, length);
+			currentValue = currentValue == null ? chunk : currentValue + chunk;
 		}
 	}
 }
