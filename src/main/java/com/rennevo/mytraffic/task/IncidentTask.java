@@ -77,8 +77,8 @@ public class IncidentTask extends AsyncTask<Object, Void, Object> {
 			} catch (SAXException e) {
 				// parser does not support these features
 			}
-			IncidentXmlHandler isaxhandler_local = new IncidentXmlHandler();
-			xr.setContentHandler(isaxhandler_local);
+			IncidentXmlHandler handler = new IncidentXmlHandler();
+			xr.setContentHandler(handler);
 		
 			URL url = new URL(dataURL);
 
