@@ -87,7 +87,7 @@ public class IncidentTask extends AsyncTask<Object, Void, Object> {
 			urlConnection.setConnectTimeout(20 * 1000);
 			urlConnection.setReadTimeout(20000);
 			
-			if(urlConnection.getResponseCode() == 200) {
+			if(urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				xr.parse(new InputSource(urlConnection.getInputStream()));
 				return "OK";
 			} else {
