@@ -13,15 +13,13 @@ public class GoogleMap {
         boolean onMarkerClick(Marker marker);
     }
 
-    private OnMarkerClickListener onMarkerClickListener;
-
     public Marker addMarker(MarkerOptions options) {
         Log.i("GoogleMap", "marker at " + options.position.latitude + "," + options.position.longitude
                 + ": " + options.title);
         return new Marker();
     }
 
+    /** No marker is drawn, so none is tapped: the listener is never called. */
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        onMarkerClickListener = listener;
     }
 }
